@@ -32,6 +32,8 @@ import com.input.InputDialogHelper;
 import com.fenrelia.voice.VoiceUtils;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -440,10 +442,10 @@ public class BasePlatform {
     //设置亮度
     public String setBrightness(final String cocosBright[]) {
         print("###setBrightness");
-        // Reads slot 0 as a fraction from 0 to 1. It drives both the window brightness and the
+        // Reads slot 1 as a fraction from 0 to 1. It drives both the window brightness and the
         // system setting scaled to 0 to 255. For example, 0.5 gives a window value of 0.5 and a
         // setting of 127.
-        final float bright = Float.parseFloat(cocosBright[0]);
+        final float bright = Float.parseFloat(cocosBright[1]);
         Utils.runOnMain(new Handler.Callback() {
             public boolean handleMessage(Message msg) {
                 WindowManager.LayoutParams lp = _app.getWindow().getAttributes();
@@ -500,13 +502,12 @@ public class BasePlatform {
                     isCharger = "1";
                     break;
             }
-            //充电电量#@\$是否充电
+            //充电电量#@$是否充电
             print("###现在的电池电量：" + power + "是否在充电：" + isCharger);
-            // Produces power and status joined by the literal text "#@\$" (the backslash is kept,
-            // since "\\$" in the format is not a format specifier). For example, level 80 while
-            // charging gives "80#@\$2". Status codes: "0" discharging or unknown, "1" not
+            // Produces power and status joined by "#@$". For example, level 80 while charging
+            // gives "80#@$2". Status codes: "0" discharging or unknown, "1" not
             // charging, "2" charging, "3" full.
-            return String.format("%s#@\\$%s", String.valueOf(power), isCharger);
+            return String.format("%s#@$%s", String.valueOf(power), isCharger);
         } catch (Exception e) {
         }
         // Reached only when the block above throws. It returns the bare level, or 1 if the failure
@@ -799,6 +800,9 @@ public class BasePlatform {
     public String getWifi(String params[]) {
         if (params.length > 2) {
             try {
+                if (wifiManager == null) {
+                    wifiManager = (WifiManager) _app.getSystemService(Context.WIFI_SERVICE);
+                }
                 wifiInfo = wifiManager.getConnectionInfo();
                 msg = String.format("%d,%d,%s,%b,%d,%d,%s,%d,%s", WifiManager.calculateSignalLevel(wifiInfo.getRssi(), 10), wifiInfo.getRssi(), wifiInfo.getBSSID(), wifiInfo.getHiddenSSID(), wifiInfo.getIpAddress(), wifiInfo.getLinkSpeed(), wifiInfo.getMacAddress(), wifiInfo.getNetworkId(), wifiInfo.getSSID());
             }catch (Exception e){
@@ -937,11 +941,13 @@ public class BasePlatform {
         // 得到图片的缩放比例
         Matrix matrix = new Matrix();
         matrix.setScale((float) width / w, (float) height / h);
-        float x = 0.5f;
-        float y = 0.5f;
-        matrix.setScale(x, y);
 
         Bitmap rmp = Bitmap.createBitmap(m, 0, 0, w, h, matrix, true);
+        try (FileOutputStream out = new FileOutputStream(HeadImagePath)) {
+            rmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            print("###changePictureSize:" + e.getMessage());
+        }
     }
 
     public String getMemory() {
