@@ -13,13 +13,19 @@ public class KYPlatform {
 
     /**
      * Takes "name#@$arg1#@$arg2..." and calls the platform's public method of that name with the
-     * whole split array, so slot 0 holds the name and the arguments start at 1. Void methods give
-     * "".
+     * whole split array, so slot 0 holds the name and the arguments start at 1. A method that
+     * takes no arguments (getTotalMem, getAvailMem, getMemory) is called without them. Void
+     * methods give "".
      */
     public static String call(String params) {
         String[] args = params.split("#@\\$", -1);
         try {
-            Object ret = platform.getClass().getMethod(args[0], String[].class).invoke(platform, (Object) args);
+            Object ret;
+            try {
+                ret = platform.getClass().getMethod(args[0], String[].class).invoke(platform, (Object) args);
+            } catch (NoSuchMethodException e) {
+                ret = platform.getClass().getMethod(args[0]).invoke(platform);
+            }
             return ret == null ? "" : ret.toString();
         } catch (Exception e) {
             Log.e(TAG, "call failed: " + params, e);
