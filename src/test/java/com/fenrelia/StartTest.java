@@ -96,7 +96,7 @@ public class StartTest {
         assertEquals("", call("pressback"));
         assertEquals("", call("noSuchFunction#@$x"));
         assertEquals("", call("isSupport#@$abc"));
-        assertEquals(Arrays.asList("155#@$1"), callbacks().subList(callbacks().size() - 1, callbacks().size()));
+        assertEquals("155#@$1", callbacks().get(callbacks().size() - 1));
     }
 
     @Test
@@ -167,9 +167,17 @@ public class StartTest {
     }
 
     @Test
-    public void aPermissionDeniedForGoodGoesThroughSettings() {
+    public void aDeniedPermissionIsExplainedAgainThenGoesThroughSettings() {
         AppActivity a = start();
-        walkToFirstRequest(a);
+        PermissionDialog first = walkToFirstRequest(a);
+        shadowOf(a.getPackageManager()).setShouldShowRequestPermissionRationale(PERMISSIONS[0], true);
+        a.onRequestPermissionsResult(8090, new String[]{PERMISSIONS[0]}, new int[]{PackageManager.PERMISSION_DENIED});
+        idle();
+        PermissionDialog again = (PermissionDialog) ShadowDialog.getLatestDialog();
+        assertNotEquals(first, again);
+        assertTrue(again.isShowing());
+        again.findViewById(R.id.submits).performClick();
+        shadowOf(a.getPackageManager()).setShouldShowRequestPermissionRationale(PERMISSIONS[0], false);
         a.onRequestPermissionsResult(8090, new String[]{PERMISSIONS[0]}, new int[]{PackageManager.PERMISSION_DENIED});
         idle();
         PermissionDialog settings = (PermissionDialog) ShadowDialog.getLatestDialog();
@@ -247,26 +255,22 @@ public class StartTest {
         assertEquals("r7", KYPlatform.platform.roleId);
         assertEquals("4", KYPlatform.platform.vipLevel);
         String[][] cases = {
-                {"enterGameServer#@$s9#@$r8#@$Ann#@$t0#@$t2", null},
                 {"createRoleBegin", "EventRoleCreate Bundle[{Type=0}]"},
                 {"createRole#@$Ann#@$t0#@$t1", "EventRoleCreate Bundle[{Type=2}]"},
-                {"levelChange#@$Ann#@$13#@$600#@$t0#@$t3", "EventGetLevel"},
+                {"levelChange#@$Ann#@$13#@$600#@$t0#@$t3", "Amount=13"},
                 {"rechargeReturn#@$300#@$30", "EventGetStoreCoin 300"},
                 {"firstRechargeReturn#@$100#@$10", "EventFirstPay 100"},
                 {"dailyCheck", "EventDailyCheck Bundle[{Amount=1}]"},
-                {"receiveNewbieTask#@$m1", "EventMission"},
-                {"finishNewbieTask#@$m1", "EventMission"}};
+                {"receiveNewbieTask#@$m1", "Status=0"},
+                {"finishNewbieTask#@$m1", "Status=1"}};
         for (String[] c : cases) {
             call("sendData#@$" + c[0]);
             List<ShadowLog.LogItem> events = ShadowLog.getLogsForTag("NicePlayEvent");
-            if (c[1] != null) {
-                assertTrue(c[0], events.get(events.size() - 1).msg.startsWith(c[1]));
-            }
+            assertTrue(c[0], events.get(events.size() - 1).msg.contains(c[1]));
         }
+        call("sendData#@$enterGameServer#@$s9#@$r8#@$Ann#@$t0#@$t2");
         assertEquals("s9", KYPlatform.platform.serverId);
         assertEquals("13", KYPlatform.platform.level);
-        assertTrue(ShadowLog.getLogsForTag("NicePlayEvent").get(ShadowLog.getLogsForTag("NicePlayEvent").size() - 1)
-                .msg.contains("Status=1"));
     }
 
     @Test
