@@ -30,8 +30,8 @@ public class VoiceUtils {
     //开始录音(AMR)
     public static void startVoice(String path) {
         stopVoice();
+        recorder = new MediaRecorder();
         try {
-            recorder = new MediaRecorder();
             recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
             recorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
             recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
@@ -73,8 +73,8 @@ public class VoiceUtils {
         if (player != null) {
             player.release();
         }
+        player = new MediaPlayer();
         try {
-            player = new MediaPlayer();
             player.setDataSource(path);
             player.setVolume(volume, volume);
             player.prepare();
