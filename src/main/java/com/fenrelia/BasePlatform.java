@@ -118,6 +118,9 @@ public class BasePlatform {
         String ret = "";
         ClipboardManager cmb = (ClipboardManager) _app.getSystemService(_app.CLIPBOARD_SERVICE);
         ClipData cliptext = cmb.getPrimaryClip();
+        if (cliptext == null) {
+            return ret;
+        }
         ClipData.Item item = cliptext.getItemAt(0);
         ret = item.getText().toString();
         print(ret);
@@ -826,14 +829,18 @@ public class BasePlatform {
                 if (params.length > 3) {
                     param = params[3];
                 }
-                String asValue[] = param.split("|");
+                String asValue[] = param.split("\\|");
                 if (asValue.length > 0) {
                     for (String str : asValue) {
                         String paramArray[] = str.split(",");
                         if (paramArray.length > 1) {
                             paramValue.put(paramArray[0], paramArray[1]);
-                            int width = Integer.parseInt(paramArray[0]);
-                            int height = Integer.parseInt(paramArray[1]);
+                            // Keys need not be numbers: a pair such as "uid,42" is still sent.
+                            try {
+                                int width = Integer.parseInt(paramArray[0]);
+                                int height = Integer.parseInt(paramArray[1]);
+                            } catch (NumberFormatException e) {
+                            }
                         }
                     }
                 }

@@ -513,7 +513,7 @@ public class XQSDKPlatform extends BasePlatform {
 		else if (param.equals("sdk_id")) // 渠道SDK编号
 			return String.valueOf(getSDKId());
 		else if (param.equals("gcid")) // 渠道号
-			return sdk_channelId;
+			return channelId;
 		else if (param.equals("sh_ver")) // 版本号
 			return getVersionName();
 		else if (param.equals("ky_id")) // 酷游渠道标识

@@ -112,6 +112,7 @@ public class StartTest {
     @Test
     public void clipboardRoundTrips() {
         start();
+        assertEquals("", KYPlatform.platform.getClipBoard(new String[] {"getClipBoard"}));
         call("setClipBoard#@$invite 42");
         assertEquals("invite 42", call("getClipBoard"));
     }

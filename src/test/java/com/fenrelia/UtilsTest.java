@@ -47,7 +47,7 @@ public class UtilsTest {
         assertEquals("1.0", call("getValue#@$sh_ver"));
         assertEquals("1", call("getValue#@$sh_vercode"));
         assertEquals("127", call("getValue#@$game_id"));
-        assertEquals("100", call("getValue#@$gcid"));
+        assertEquals("9999001", call("getValue#@$gcid"));
         assertEquals("100", call("getValue#@$ky_id"));
         assertEquals("0", call("getValue#@$sdk_id"));
         assertEquals("", call("getValue#@$unknown"));

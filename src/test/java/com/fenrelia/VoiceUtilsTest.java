@@ -84,7 +84,9 @@ public class VoiceUtilsTest {
             assertTrue(up.contains("name=\"sign\"\r\n\r\nab\r\n"));
             assertTrue(up.contains("name=\"ky_file\"; filename=\"v.amr\""));
             assertTrue(up.contains("\r\n\r\nAMR voice\r\n"));
-            call("uploadPictureFile#@$" + url + "#@$" + voice);
+            call("uploadPictureFile#@$" + url + "#@$" + voice + "#@$uid,42|sign,ab");
+            assertTrue(uploads.get(1).contains("name=\"uid\"\r\n\r\n42\r\n"));
+            assertTrue(uploads.get(1).contains("name=\"sign\"\r\n\r\nab\r\n"));
             assertTrue(uploads.get(1).contains("name=\"ky_file\"; filename=\"v.amr\""));
 
             File saved = new File(dir, "saved.amr");
