@@ -46,11 +46,11 @@ public class BasePlatform {
     /**
      * Button labels for showConfirm and the reply of confirmUsername. Subclasses may replace them.
      */
-    protected String WORD_COMFIRM = "確定";
+    protected String WORD_CONFIRM = "確定";
     protected String WORD_CANCEL = "取消";
     protected String WORD_HASLOGIN = "已登錄";
     protected Cocos2dxActivity _app;
-    protected String _processFileters[];
+    protected String _processFilters[];
     private Boolean _debug = true;
 
     //玩家信息
@@ -78,18 +78,18 @@ public class BasePlatform {
         if (str.length < 2) {
             return "";
         }
-        String upperStr = str[1];
-        if (upperStr.equals("imei")) {
+        String key = str[1];
+        if (key.equals("imei")) {
             return getImei();
-        } else if (upperStr.equals("sh_ver")) {
+        } else if (key.equals("sh_ver")) {
             return getVersionName();
-        } else if (upperStr.equals("sh_vercode")) {
+        } else if (key.equals("sh_vercode")) {
             return String.valueOf(getVersionCode());
-        } else if (upperStr.equals("dev_name")) {
+        } else if (key.equals("dev_name")) {
             return getDeviceName();
-        } else if (upperStr.equals("mac_address")) {
+        } else if (key.equals("mac_address")) {
             return getMACAddress();
-        } else if (upperStr.equals("app_name")) {
+        } else if (key.equals("app_name")) {
             return Utils.getAppName();
         }
         return "";
@@ -379,8 +379,8 @@ public class BasePlatform {
             if (_app != null) {
                 Utils.runOnMain(new Handler.Callback() {
                     public boolean handleMessage(Message msg) {
-                        AlertDialog.Builder alterDiaglog = new AlertDialog.Builder(_app);
-                        alterDiaglog.setTitle(scTips).setPositiveButton(WORD_COMFIRM, new DialogInterface.OnClickListener() {
+                        AlertDialog.Builder builder = new AlertDialog.Builder(_app);
+                        builder.setTitle(scTips).setPositiveButton(WORD_CONFIRM, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int whichButton) {
                                 KYPlatform.callback(122, scTag);
                             }
@@ -400,7 +400,7 @@ public class BasePlatform {
     }
 
     //退出
-    public void exit(String ret[]) {
+    public void exit(String params[]) {
         print("#exit");
         // System.exit ends the process straight after finish(), so nothing after this line runs.
         _app.finish();
@@ -408,7 +408,7 @@ public class BasePlatform {
     }
 
     // 映射back键
-    public void pressback(final String ret[]) {
+    public void pressback(final String params[]) {
         print("#pressback");
         // Always reports "1" on callback 155. The arguments are not read.
         Utils.runOnMain(new Handler.Callback() {
@@ -423,7 +423,7 @@ public class BasePlatform {
     int systemBrightness = 0;
 
     //获取亮度
-    public String getBrightness(String ret[]) {
+    public String getBrightness(String params[]) {
         print("###getBrightness");
         try {
             // Automatic brightness mode is switched to manual before the level is read. If the
@@ -519,7 +519,7 @@ public class BasePlatform {
     }
 
     //开始锁屏
-    public String startLock(String ret[]) {
+    public String startLock(String params[]) {
         print("#startLock");
         Utils.runOnMain(new Handler.Callback() {
             public boolean handleMessage(Message msg) {
@@ -531,7 +531,7 @@ public class BasePlatform {
     }
 
     //释放锁屏
-    public String releaseLock(String ret[]) {
+    public String releaseLock(String params[]) {
         print("#releaseLock");
         Utils.runOnMain(new Handler.Callback() {
             public boolean handleMessage(Message msg) {
@@ -543,20 +543,20 @@ public class BasePlatform {
     }
 
     //设置进程过滤列表
-    public String setProcessFileters(String ret[]) {
-        if (ret.length > 1) {
+    public String setProcessFileters(String params[]) {
+        if (params.length > 1) {
             // The filter string is comma-separated. Until this is called, checkGameSpeed passes
             // null.
-            _processFileters = ret[1].split(",");
+            _processFilters = params[1].split(",");
         }
         return "";
     }
 
     //游戏进程检测
-    public String checkGameSpeed(String ret[]) {
+    public String checkGameSpeed(String params[]) {
         Utils.runOnMain(new Handler.Callback() {
             public boolean handleMessage(Message msg) {
-                Utils.checkRunningAppProcessing(_processFileters);
+                Utils.checkRunningAppProcessing(_processFilters);
                 return false;
             }
         });
@@ -568,7 +568,7 @@ public class BasePlatform {
     // SDK函数
     //////////////////////////////////////////////////////////////////////////////////////////
     //初始化SDK
-    public String initSDK(String ret[]) {
+    public String initSDK(String params[]) {
         // The default implementations below do no work and return fixed values, so script calls
         // succeed on builds with no channel SDK.
         print("#initSDK");
@@ -576,98 +576,98 @@ public class BasePlatform {
     }
 
     //显示登录界面
-    public String showLogin(String ret[]) {
+    public String showLogin(String params[]) {
         print("#showLogin");
         return "";
     }
 
     //显示用户中心
-    public String enterUserCenter(String ret[]) {
+    public String enterUserCenter(String params[]) {
         print("#enterUserCenter");
         return "";
     }
 
     //显示支付界面
-    public String showPayPage(String ret[]) {
+    public String showPayPage(String params[]) {
         print("#showPayPage");
         return "";
     }
 
     //设置玩家的基本数据
-    public String sendData(String ret[]) {
+    public String sendData(String params[]) {
         print("#sendData");
         // Each type reads a fixed number of slots: setPlayerInfo needs 13 entries, enterGameServer
         // and levelChange need 7, and createRole needs 5. A shorter array throws
         // ArrayIndexOutOfBoundsException. An unknown type changes nothing, and fields a type does
         // not set keep their previous values.
-        if (ret.length > 1) {
-            String type = ret[1];
+        if (params.length > 1) {
+            String type = params[1];
             if (type.equals("setPlayerInfo")) {
-                roleId = ret[2];
-                nick = ret[3];
-                level = ret[4];
-                gold = ret[5];
-                serverId = ret[6];
-                serverName = ret[7];
-                uniteName = ret[8];
-                vipLevel = ret[9];
-                userName = ret[10];
-                registerTime = ret[11];
-                levelUpTime = ret[12];
+                roleId = params[2];
+                nick = params[3];
+                level = params[4];
+                gold = params[5];
+                serverId = params[6];
+                serverName = params[7];
+                uniteName = params[8];
+                vipLevel = params[9];
+                userName = params[10];
+                registerTime = params[11];
+                levelUpTime = params[12];
             } else if (type.equals("enterGameServer")) {
-                serverId = ret[2];
-                roleId = ret[3];
-                nick = ret[4];
-                registerTime = ret[5];
-                levelUpTime = ret[6];
+                serverId = params[2];
+                roleId = params[3];
+                nick = params[4];
+                registerTime = params[5];
+                levelUpTime = params[6];
             } else if (type.equals("createRole")) {
-                nick = ret[2];
-                registerTime = ret[3];
-                levelUpTime = ret[4];
+                nick = params[2];
+                registerTime = params[3];
+                levelUpTime = params[4];
             } else if (type.equals("levelChange")) {
-                nick = ret[2];
-                level = ret[3];
-                gold = ret[4];
-                registerTime = ret[5];
-                levelUpTime = ret[6];
+                nick = params[2];
+                level = params[3];
+                gold = params[4];
+                registerTime = params[5];
+                levelUpTime = params[6];
             }
         }
         return "";
     }
 
     //登出
-    public String loginOut(String ret[]) {
+    public String loginOut(String params[]) {
         print("#loginOut");
         return "";
     }
 
     //SDK是否支持用户中心
-    public String hasUserCenter(String ret[]) {
+    public String hasUserCenter(String params[]) {
         print("#hasUserCenter");
         // Answers with the string "false", not a boolean.
         return "false";
     }
 
     //SDK是否支持退出
-    public String hasLoginOut(String ret[]) {
+    public String hasLoginOut(String params[]) {
         print("#hasLoginOut");
         return "false";
     }
 
     //SDK通道的子渠道标识
-    public String getChildChannel(String ret[]) {
+    public String getChildChannel(String params[]) {
         print("#getChildChannel");
         return "";
     }
 
     //SDK通道的用户是否已经登录
-    public String confirmUsername(String ret[]) {
+    public String confirmUsername(String params[]) {
         print("#confirmUsername");
         return WORD_HASLOGIN;
     }
 
     //通道个性化标识
-    public String getSdkSuffix(String ret[]) {
+    public String getSdkSuffix(String params[]) {
         print("#getSdkSuffix");
         return "default";
     }
@@ -891,9 +891,9 @@ public class BasePlatform {
         if (params.length > 1) {
             // Echoes the number back only for 77 and 1000. Any other number gives "". A
             // non-numeric value throws NumberFormatException.
-            int Supportnumber = Integer.parseInt(params[1]);
-            print("###Supportnumber:" + Supportnumber);
-            switch (Supportnumber) {
+            int supportNumber = Integer.parseInt(params[1]);
+            print("###Supportnumber:" + supportNumber);
+            switch (supportNumber) {
                 case 77:
                     result = params[1];
                     break;
@@ -940,7 +940,7 @@ public class BasePlatform {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = false;
         // 得到到原图对象
-        Bitmap m = BitmapFactory.decodeFile(filePath, options);
+        Bitmap original = BitmapFactory.decodeFile(filePath, options);
         int w = options.outWidth;
         int h = options.outHeight;
 
@@ -949,9 +949,9 @@ public class BasePlatform {
         Matrix matrix = new Matrix();
         matrix.setScale((float) width / w, (float) height / h);
 
-        Bitmap rmp = Bitmap.createBitmap(m, 0, 0, w, h, matrix, true);
+        Bitmap scaled = Bitmap.createBitmap(original, 0, 0, w, h, matrix, true);
         try (FileOutputStream out = new FileOutputStream(HeadImagePath)) {
-            rmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+            scaled.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (IOException e) {
             print("###changePictureSize:" + e.getMessage());
         }
@@ -1058,7 +1058,7 @@ public class BasePlatform {
     }
 
     //重启时间
-    public void setRestartTime(String Time[]) {
+    public void setRestartTime(String time[]) {
     }
 
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
