@@ -105,7 +105,7 @@ public class BasePlatform {
             public boolean handleMessage(Message msg) {
                 // The clipboard is written on the callback, and this method always returns "" at
                 // once.
-                ClipboardManager cmb = (ClipboardManager) _app.getSystemService(_app.CLIPBOARD_SERVICE);
+                ClipboardManager cmb = (ClipboardManager) _app.getSystemService(Context.CLIPBOARD_SERVICE);
                 cmb.setPrimaryClip(ClipData.newPlainText("text", str[1]));
                 print("###setClipBoard:" + str[1]);
                 return false;
@@ -116,7 +116,7 @@ public class BasePlatform {
 
     public String getClipBoard(String str[]) {
         String ret = "";
-        ClipboardManager cmb = (ClipboardManager) _app.getSystemService(_app.CLIPBOARD_SERVICE);
+        ClipboardManager cmb = (ClipboardManager) _app.getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData cliptext = cmb.getPrimaryClip();
         if (cliptext == null) {
             return ret;
@@ -154,12 +154,10 @@ public class BasePlatform {
      * Returns null if the package lookup throws.
      */
     private PackageInfo getPackageInfo(Context context) {
-        PackageInfo packageInfo;
         try {
-            packageInfo = context.getPackageManager().getPackageInfo(
+            return context.getPackageManager().getPackageInfo(
                     context.getPackageName(),
                     PackageManager.GET_CONFIGURATIONS);
-            return packageInfo;
         } catch (Exception ex) {
             ex.printStackTrace();
             return null;
@@ -438,8 +436,8 @@ public class BasePlatform {
         // The level is on a 0 to 255 scale and defaults to 255, so the returned string is a
         // fraction. For example, 128 gives "0.5019608" and a missing setting gives "1.0".
         systemBrightness = Settings.System.getInt(_app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 255);
-        print("###亮度：" + String.valueOf((float) systemBrightness / 255.0f));
-        return String.valueOf((float) systemBrightness / 255.0f);
+        print("###亮度：" + String.valueOf(systemBrightness / 255.0f));
+        return String.valueOf(systemBrightness / 255.0f);
     }
 
     //设置亮度
@@ -454,7 +452,7 @@ public class BasePlatform {
                 WindowManager.LayoutParams lp = _app.getWindow().getAttributes();
                 lp.screenBrightness = bright;
                 _app.getWindow().setAttributes(lp);
-                Settings.System.putInt(_app.getContentResolver(), "screen_brightness", (int) (bright * 255));
+                Settings.System.putInt(_app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, (int) (bright * 255));
                 return false;
             }
         });
@@ -674,16 +672,14 @@ public class BasePlatform {
 
     //apk内通知APPID加载
     public String notifyAppId(String str[]) {
-        String xgAppId = "";
-        xgAppId = Utils.getMetaDataStr("XG_V2_ACCESS_ID");
+        String xgAppId = Utils.getMetaDataStr("XG_V2_ACCESS_ID");
         Log.d("bztx_xg", "###xgAppid:" + xgAppId);
         return xgAppId;
     }
 
     //apk内通知KEY加载
     public String notifyAppKey(String str[]) {
-        String xgKey = "";
-        xgKey = Utils.getMetaDataStr("XG_V2_ACCESS_KEY");
+        String xgKey = Utils.getMetaDataStr("XG_V2_ACCESS_KEY");
         Log.d("bztx_xg", "###xgAppKey:" + xgKey);
         return xgKey;
     }
@@ -844,7 +840,7 @@ public class BasePlatform {
                         }
                     }
                 }
-                uploadFile.put("ky_file", new File(filePath));
+                uploadFile.put("ky_file", file);
                 VoiceUtils.upload(upUrl, uploadFile, paramValue);
             } else {
                 Log.e(KYPlatform.TAG, "uploadFile, the local file is not exits.");
