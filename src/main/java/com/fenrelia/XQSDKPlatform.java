@@ -231,7 +231,7 @@ public class XQSDKPlatform extends BasePlatform {
 
 	// ----------------------------------------------------------------------------------
 	// 初始化回调
-	private Boolean _initCompelte = false;
+	private Boolean _initComplete = false;
 	private Boolean _initFailed = false;
 	private Boolean _needInited = false;
 	/**
@@ -239,7 +239,7 @@ public class XQSDKPlatform extends BasePlatform {
 	 */
 	private void callInit() {
 		_initFailed = false;
-		_initCompelte = true;
+		_initComplete = true;
 	}
 
 	/**
@@ -248,8 +248,8 @@ public class XQSDKPlatform extends BasePlatform {
 	 * happen.
 	 */
 	private void chkComplete() {
-		print("#chkComplete" + _initCompelte.toString() + "," + _needInited.toString());
-		if (_initCompelte && _needInited) {
+		print("#chkComplete" + _initComplete.toString() + "," + _needInited.toString());
+		if (_initComplete && _needInited) {
 			print("###初始化成功");
 			// From API 23 (runtime permissions), 141 is left to the permission flow instead of
 			// being sent here.
@@ -557,13 +557,13 @@ public class XQSDKPlatform extends BasePlatform {
 						new NPVIPDialog.OnVIPBindingListener() {
 							@SuppressLint("DefaultLocale")
 							@Override
-							public void onEvent(int statück,
+							public void onEvent(int status,
 												String description) {
 								// The payload is status and description joined by "#@$"; for
 								// example, status 1 and "ok" give "1#@$ok".
 								KYPlatform.callback(
 										102000,
-										String.format("%d#@$%s", statück,
+										String.format("%d#@$%s", status,
 												description));
 							}
 						});
@@ -580,10 +580,10 @@ public class XQSDKPlatform extends BasePlatform {
 		Utils.runOnMain(new Handler.Callback() {
 			@Override
 			public boolean handleMessage(Message msg) {
-				NPRateBuilder b_start = new NPRateBuilder(_app,
+				NPRateBuilder rateBuilder = new NPRateBuilder(_app,
 						0, appid,
 						serverId, roleId);
-				b_start.setFiveStarDialogListener(
+				rateBuilder.setFiveStarDialogListener(
 						new NPRateBuilder.OnFiveStarDialogListener() {
 							@SuppressLint("DefaultLocale")
 							@Override
@@ -598,7 +598,7 @@ public class XQSDKPlatform extends BasePlatform {
 										102001, ret);
 							}
 						});
-				b_start.create().show();
+				rateBuilder.create().show();
 				return false;
 			}
 		});
@@ -674,13 +674,13 @@ public class XQSDKPlatform extends BasePlatform {
 			return "";
 
 		final String accUid = params[1];
-		final String accLevle = params[2];
+		final String accLevel = params[2];
 		Utils.runOnMain(new Handler.Callback() {
 
 			@Override
 			public boolean handleMessage(Message msg) {
-				print("transferAccount uid:" + accUid + "level:" + accLevle);
-				npPlayGameSDK.showTransferCustomDialog(accUid, accLevle);
+				print("transferAccount uid:" + accUid + "level:" + accLevel);
+				npPlayGameSDK.showTransferCustomDialog(accUid, accLevel);
 				return false;
 			}
 		});
