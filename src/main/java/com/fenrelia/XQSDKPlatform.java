@@ -253,7 +253,7 @@ public class XQSDKPlatform extends BasePlatform {
 			print("###初始化成功");
 			// From API 23 (runtime permissions), 141 is left to the permission flow instead of
 			// being sent here.
-			if (Build.VERSION.SDK_INT>=23){
+			if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
 				// Must be set before checkPer, which returns early while initPer is false.
 				initPer=true;
 				checkPer();
@@ -376,12 +376,11 @@ public class XQSDKPlatform extends BasePlatform {
 						Bundle eventBundle = new Bundle();
 						eventBundle.putString("Type", "1");
 						// Needs at least 4 entries. params[2] must parse as an int or
-						// Integer.valueOf throws a NumberFormatException.
+						// Integer.parseInt throws a NumberFormatException.
 						eventBundle.putString("Amount", params[3]);
 						eventBundle.putString("Currency", "KRW");
 											event.logEvent("EventGetStoreCoin",
-													Integer.valueOf(params[2])
-														  .intValue(),
+													Integer.parseInt(params[2]),
 													eventBundle);
 					}// rechargeReturn
 					else if (callFunc.equals("xuanfu")) {
@@ -407,7 +406,7 @@ public class XQSDKPlatform extends BasePlatform {
 							Bundle eventBundle = new Bundle();
 							eventBundle.putString("Currency", "KRW");
 							eventBundle.putString("Amount", params[3]);
-							event.logEvent("EventFirstPay",Integer.valueOf(params[2]).intValue(),eventBundle);
+							event.logEvent("EventFirstPay",Integer.parseInt(params[2]),eventBundle);
 						}
 					}
 					//完成新手任务
@@ -464,7 +463,7 @@ public class XQSDKPlatform extends BasePlatform {
 
 				print("###click pay");
 
-				Intent it = new Intent(_app, com.niceplay.niceplaygb.NicePlayGBillingV3.class);
+				Intent it = new Intent(_app, NicePlayGBillingV3.class);
 
 
 
@@ -483,7 +482,7 @@ public class XQSDKPlatform extends BasePlatform {
 
 
 				it.putExtras(n);
-				_app.startActivityForResult(it, 100);
+				_app.startActivityForResult(it, NicePlayGBillingV3.GBilling_REQUEST);
 
 
 				return false;
