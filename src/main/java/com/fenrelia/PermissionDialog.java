@@ -125,16 +125,16 @@ public class PermissionDialog extends Dialog implements View.OnClickListener {
      * 初始化界面的确定和取消监听器
      */
     private void initView(){
-        contentTxt = (TextView) findViewById(R.id.content);
-        titleTxt = (TextView) findViewById(R.id.title);
-        titleTxts1 = (TextView) findViewById(R.id.titles1);
-        titleTxts2 = (TextView) findViewById(R.id.titles2);
-        submitTxt = (TextView) findViewById(R.id.submits);
+        contentTxt = findViewById(R.id.content);
+        titleTxt = findViewById(R.id.title);
+        titleTxts1 = findViewById(R.id.titles1);
+        titleTxts2 = findViewById(R.id.titles2);
+        submitTxt = findViewById(R.id.submits);
         submitTxt.setOnClickListener(this);
         // Both buttons and the divider start hidden. Each button appears only for a non-empty
         // name, and the divider appears only with the cancel button.
         submitTxt.setVisibility(View.GONE);
-        cancelTxt = (TextView) findViewById(R.id.cancels);
+        cancelTxt = findViewById(R.id.cancels);
         cancelTxt.setOnClickListener(this);
         cancelTxt.setVisibility(View.GONE);
         lineView = findViewById(R.id.lineView);

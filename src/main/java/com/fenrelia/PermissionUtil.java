@@ -23,10 +23,7 @@ import java.util.Set;
  * state is static, so only one activity and one walk can run at a time.
  */
 public class PermissionUtil {
-    /**
-     * Must equal the case label in onRequestPermissionsResult, which matches the literal 8090.
-     */
-    private static int REQUEST_CODE_PERMISSON = 8090;
+    private static final int REQUEST_CODE_PERMISSION = 8090;
     private static Activity _activity;
     private static IPermissionCallback _callback;
     private static PermissionDialog dialog;
@@ -68,7 +65,7 @@ public class PermissionUtil {
     public final static int MY_PERMISSIONS_EXTERNAL = 160;
     public static void onActivityResult(int requestCode)
     {
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             // 160 is the code used when opening the app settings screen. On return, every
             // permission is rechecked from the first.
@@ -96,7 +93,7 @@ public class PermissionUtil {
 
     @TargetApi(Build.VERSION_CODES.M)
     private static void startRequestPermissions(Set<String> permissions) {
-        _activity.requestPermissions(permissions.toArray(new String[permissions.size()]), REQUEST_CODE_PERMISSON);
+        _activity.requestPermissions(permissions.toArray(new String[permissions.size()]), REQUEST_CODE_PERMISSION);
     }
 
     @TargetApi(Build.VERSION_CODES.M)
@@ -120,7 +117,7 @@ public class PermissionUtil {
     public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
         switch (requestCode) {
-            case 8090: {
+            case REQUEST_CODE_PERMISSION: {
                 // An interrupted request gives empty results. The walk stops here with no dialog
                 // and no callback.
                 if (null == grantResults || grantResults.length <= 0) {
