@@ -831,12 +831,6 @@ public class BasePlatform {
                         String paramArray[] = str.split(",");
                         if (paramArray.length > 1) {
                             paramValue.put(paramArray[0], paramArray[1]);
-                            // Keys need not be numbers: a pair such as "uid,42" is still sent.
-                            try {
-                                int width = Integer.parseInt(paramArray[0]);
-                                int height = Integer.parseInt(paramArray[1]);
-                            } catch (NumberFormatException e) {
-                            }
                         }
                     }
                 }
